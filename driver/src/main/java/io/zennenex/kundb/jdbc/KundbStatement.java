@@ -100,8 +100,6 @@ public class KundbStatement implements Statement
 	/** Wraps a cursor into the result set of this statement, honouring maxRows. */
 	protected KundbResultSet newResultSet(Cursor cursor) throws SQLException
 	{
-		if (cursor == null)
-			throw new SQLException("No result returned");
 		resultSet = new KundbResultSet(maxRows > 0 ? new MaxRowsCursor(cursor, maxRows) : cursor, this);
 		return resultSet;
 	}
@@ -119,8 +117,6 @@ public class KundbStatement implements Statement
 	{
 		IVTGateBlockingConnection vtgate = prepareRun();
 		Cursor cursor = vtgate.execute(createContext(), sql, bindVars);
-		if (cursor == null)
-			throw new SQLException("No result returned");
 		try
 		{
 			lastInsertId = cursor.getInsertId();
@@ -138,8 +134,6 @@ public class KundbStatement implements Statement
 	{
 		IVTGateBlockingConnection vtgate = prepareRun();
 		Cursor cursor = vtgate.execute(createContext(), sql, bindVars);
-		if (cursor == null)
-			throw new SQLException("No result returned");
 		lastInsertId = cursor.getInsertId();
 		if (!cursor.getFields().isEmpty())
 		{
@@ -158,18 +152,16 @@ public class KundbStatement implements Statement
 		if (sqlList.isEmpty())
 			return new int[0];
 		List<CursorWithError> results = vtgate.executeBatch(createContext(), sqlList, bindVarsList, false);
-		if (results == null || results.size() != sqlList.size())
-			throw new SQLException("Batch returned " + (results == null ? 0 : results.size()) + " results for " + sqlList.size() + " statements");
 		int[] counts = new int[results.size()];
 		String firstError = null;
 		for (int i = 0; i < counts.length; i++)
 		{
 			CursorWithError result = results.get(i);
-			if (result.getError() != null || result.getCursor() == null)
+			if (result.getError() != null)
 			{
 				counts[i] = EXECUTE_FAILED;
 				if (firstError == null)
-					firstError = result.getError() != null ? result.getError().getMessage() : "No result for statement " + (i + 1);
+					firstError = result.getError().getMessage();
 				continue;
 			}
 			Cursor cursor = result.getCursor();

@@ -1,18 +1,32 @@
 package io.zennenex.kundb.client.grpc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import io.zennenex.kundb.client.grpc.tls.TlsOptions;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Properties;
 
 import org.junit.Test;
 
 public class TlsTest extends TlsTestBase {
   @Test
-  public void userAndPasswordOverTls() throws Exception {
-    selectOne(relay("alice", "secret"), "alice", "secret", trustStore());
+  public void userAndPasswordOverTlsThroughTheDriver() throws Exception {
+    Properties info = new Properties();
+    info.setProperty("user", "alice");
+    info.setProperty("password", "secret");
+    try (Connection conn = DriverManager.getConnection("jdbc:kundb://localhost:"
+        + relay("alice", "secret") + "/ks?useSSL=true&trustStorePassword=" + STORE_PASSWORD
+        + "&trustStore=" + store("truststore.jks"), info)) {
+      ResultSet rs = conn.createStatement().executeQuery("select 1");
+      assertTrue(rs.next());
+      assertEquals(1, rs.getInt(1));
+    }
   }
 
   @Test

@@ -17,6 +17,7 @@ import io.zennenex.kundb.client.cursor.Row;
 import io.zennenex.kundb.client.grpc.GrpcClientFactory;
 import io.zennenex.kundb.client.grpc.RetryingInterceptorConfig;
 
+import java.sql.DriverManager;
 import java.sql.SQLNonTransientConnectionException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -134,9 +135,11 @@ public class VTGateBlockingConnectionTest {
         }
       }
     }).build().start();
+    // KundbVTGateManager picks the retry config from the connection's properties.
+    String url = "jdbc:kundb://localhost:" + flaky.getPort() + "/ks?grpcRetriesEnabled=";
     try {
-      connect(flaky.getPort(), RetryingInterceptorConfig.exponentialConfig(50, 1000, 4))
-          .execute(CTX, "select 1", null);
+      DriverManager.getConnection(url + "true&grpcRetryInitialBackoffMillis=50"
+          + "&grpcRetryBackoffMultiplier=4").createStatement().execute("select 1");
       assertEquals(3, attempts.size());
       long first = attempts.get(1) - attempts.get(0);
       long second = attempts.get(2) - attempts.get(1);
@@ -144,8 +147,7 @@ public class VTGateBlockingConnectionTest {
 
       attempts.clear();
       try {
-        connect(flaky.getPort(), RetryingInterceptorConfig.noOpConfig())
-            .execute(CTX, "select 1", null);
+        DriverManager.getConnection(url + "false").createStatement().execute("select 1");
         fail();
       } catch (SQLNonTransientConnectionException expected) {
         assertEquals(1, attempts.size());

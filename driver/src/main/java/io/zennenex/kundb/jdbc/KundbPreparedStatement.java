@@ -55,7 +55,9 @@ public class KundbPreparedStatement extends KundbStatement implements PreparedSt
 	{
 		checkOpen();
 		if (index < 1)
+		{
 			throw new SQLException("Invalid parameter index: " + index);
+		}
 		bindVars.put("v" + index, value);
 	}
 
@@ -70,14 +72,22 @@ public class KundbPreparedStatement extends KundbStatement implements PreparedSt
 			if (quote != 0)
 			{
 				if (c == '\\' && quote != '`')
+				{
 					i++;
+				}
 				else if (c == quote)
+				{
 					quote = 0;
+				}
 			}
 			else if (c == '\'' || c == '"' || c == '`')
+			{
 				quote = c;
+			}
 			else if (c == '?')
+			{
 				count++;
+			}
 			else if (c == '#' || (c == '-' && sql.startsWith("--", i) && (i + 2 == n || Character.isWhitespace(sql.charAt(i + 2)))))
 			{
 				int end = sql.indexOf('\n', i);

@@ -52,7 +52,9 @@ public class KundbStatement implements Statement
 	protected void checkOpen() throws SQLException
 	{
 		if (isClosed())
+		{
 			throw new SQLException("Statement is closed");
+		}
 	}
 
 	/** A call context with this statement's query timeout (0 = the connection's default). */
@@ -78,7 +80,9 @@ public class KundbStatement implements Statement
 		resultSet = null;
 		updateCount = -1;
 		if (rs != null)
+		{
 			rs.close();
+		}
 	}
 
 	protected static void closeCursor(Cursor cursor) throws SQLException
@@ -150,7 +154,9 @@ public class KundbStatement implements Statement
 	{
 		IVTGateBlockingConnection vtgate = prepareRun();
 		if (sqlList.isEmpty())
+		{
 			return new int[0];
+		}
 		List<CursorWithError> results = vtgate.executeBatch(createContext(), sqlList, bindVarsList, false);
 		int[] counts = new int[results.size()];
 		String firstError = null;
@@ -161,17 +167,23 @@ public class KundbStatement implements Statement
 			{
 				counts[i] = EXECUTE_FAILED;
 				if (firstError == null)
+				{
 					firstError = result.getError().getMessage();
+				}
 				continue;
 			}
 			Cursor cursor = result.getCursor();
 			counts[i] = (int) cursor.getRowsAffected();
 			if (cursor.getInsertId() != 0)
+			{
 				lastInsertId = cursor.getInsertId();
+			}
 			closeCursor(cursor);
 		}
 		if (firstError != null)
+		{
 			throw new BatchUpdateException(firstError, counts);
+		}
 		return counts;
 	}
 
@@ -200,7 +212,9 @@ public class KundbStatement implements Statement
 	public boolean getMoreResults(int current) throws SQLException
 	{
 		if (current != CLOSE_CURRENT_RESULT)
+		{
 			throw new SQLFeatureNotSupportedException();
+		}
 		return getMoreResults();
 	}
 
@@ -212,8 +226,10 @@ public class KundbStatement implements Statement
 		Query.QueryResult.Builder result = Query.QueryResult.newBuilder()
 				.addFields(Query.Field.newBuilder().setName("GENERATED_KEY").setType(Query.Type.INT64));
 		if (lastInsertId != 0)
+		{
 			result.addRows(Query.Row.newBuilder().addValues(Query.Value.newBuilder().setType(Query.Type.INT64)
 					.setValue(ByteString.copyFrom(Long.toString(lastInsertId), StandardCharsets.UTF_8))));
+		}
 		return new KundbResultSet(new SimpleCursor(result.build()), this);
 	}
 
@@ -222,7 +238,9 @@ public class KundbStatement implements Statement
 	{
 		checkOpen();
 		if (sql == null)
+		{
 			throw new SQLException("sql is null");
+		}
 		batchSql.add(sql);
 	}
 
@@ -246,7 +264,9 @@ public class KundbStatement implements Statement
 	public void close() throws SQLException
 	{
 		if (closed)
+		{
 			return;
+		}
 		closed = true;
 		batchSql.clear();
 		closeResult();
@@ -256,7 +276,9 @@ public class KundbStatement implements Statement
 	public boolean isClosed() throws SQLException
 	{
 		if (!closed && closeOnCompletion && resultSet != null && resultSet.isClosed())
+		{
 			close();
+		}
 		return closed;
 	}
 
@@ -275,7 +297,9 @@ public class KundbStatement implements Statement
 	{
 		checkOpen();
 		if (seconds < 0)
+		{
 			throw new SQLException("Query timeout must be >= 0");
+		}
 		queryTimeout = seconds;
 	}
 
@@ -286,7 +310,9 @@ public class KundbStatement implements Statement
 	{
 		checkOpen();
 		if (max < 0)
+		{
 			throw new SQLException("Max rows must be >= 0");
+		}
 		maxRows = max;
 	}
 
@@ -300,7 +326,9 @@ public class KundbStatement implements Statement
 	{
 		checkOpen();
 		if (rows < 0)
+		{
 			throw new SQLException("Fetch size must be >= 0");
+		}
 		fetchSize = rows;
 	}
 
@@ -311,7 +339,9 @@ public class KundbStatement implements Statement
 	{
 		checkOpen();
 		if (direction != ResultSet.FETCH_FORWARD && direction != ResultSet.FETCH_REVERSE && direction != ResultSet.FETCH_UNKNOWN)
+		{
 			throw new SQLException("Invalid fetch direction: " + direction);
+		}
 		fetchDirection = direction;
 	}
 
@@ -331,7 +361,9 @@ public class KundbStatement implements Statement
 	{
 		checkOpen();
 		if (iface != null && iface.isInstance(this))
+		{
 			return iface.cast(this);
+		}
 		throw new SQLException("Not a wrapper for " + (iface == null ? null : iface.getName()));
 	}
 
@@ -364,10 +396,14 @@ public class KundbStatement implements Statement
 		public Row next() throws SQLException
 		{
 			if (rows >= maxRows)
+			{
 				return null;
+			}
 			Row row = cursor.next();
 			if (row != null)
+			{
 				rows++;
+			}
 			return row;
 		}
 	}

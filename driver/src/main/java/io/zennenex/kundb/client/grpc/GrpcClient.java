@@ -16,6 +16,7 @@ import java.sql.SQLNonTransientConnectionException;
 import java.sql.SQLTimeoutException;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
 /**
  * The RpcClient over the Obdaza stubs; each call gets the deadline of its Context.
@@ -36,24 +37,29 @@ public class GrpcClient implements RpcClient {
         : blockingStub;
   }
 
-  @Override
-  public Vtgate.ExecuteResponse execute(Context ctx, Vtgate.ExecuteRequest request)
+  /**
+   * Runs one unary call on the stub with the Context's deadline; a gRPC failure becomes an
+   * SQLException.
+   */
+  private <T> T call(Context ctx, Function<ObdazaGrpc.ObdazaBlockingStub, T> call)
       throws SQLException {
     try {
-      return stub(ctx).execute(request);
+      return call.apply(stub(ctx));
     } catch (StatusRuntimeException e) {
       throw convert(e);
     }
   }
 
   @Override
+  public Vtgate.ExecuteResponse execute(Context ctx, Vtgate.ExecuteRequest request)
+      throws SQLException {
+    return call(ctx, stub -> stub.execute(request));
+  }
+
+  @Override
   public Vtgate.ExecuteBatchResponse executeBatch(Context ctx, Vtgate.ExecuteBatchRequest request)
       throws SQLException {
-    try {
-      return stub(ctx).executeBatch(request);
-    } catch (StatusRuntimeException e) {
-      throw convert(e);
-    }
+    return call(ctx, stub -> stub.executeBatch(request));
   }
 
   @Override
@@ -65,9 +71,7 @@ public class GrpcClient implements RpcClient {
     final Iterator<Vtgate.StreamExecuteResponse> responses;
     io.grpc.Context previous = callContext.attach();
     try {
-      responses = stub(ctx).streamExecute(request);
-    } catch (StatusRuntimeException e) {
-      throw convert(e);
+      responses = call(ctx, stub -> stub.streamExecute(request));
     } finally {
       callContext.detach(previous);
     }
@@ -100,11 +104,7 @@ public class GrpcClient implements RpcClient {
   @Override
   public Vtgate.SplitQueryResponse splitQuery(Context ctx, Vtgate.SplitQueryRequest request)
       throws SQLException {
-    try {
-      return stub(ctx).splitQuery(request);
-    } catch (StatusRuntimeException e) {
-      throw convert(e);
-    }
+    return call(ctx, stub -> stub.splitQuery(request));
   }
 
   @Override

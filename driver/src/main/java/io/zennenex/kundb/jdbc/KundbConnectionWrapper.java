@@ -1,5 +1,7 @@
 package io.zennenex.kundb.jdbc;
 
+import io.zennenex.kundb.util.CommonUtils;
+
 import java.sql.Array;
 import java.sql.Blob;
 import java.sql.CallableStatement;
@@ -22,8 +24,9 @@ import java.util.concurrent.Executor;
 
 /**
  * The logical connection a KundbPooledConnection hands out. Every call goes to the physical
- * connection; an SQLException from it is reported to the pooled connection's connection error
- * listeners, then rethrown. Closing it leaves the physical connection open.
+ * connection; an SQLException from it that says the connection is lost is reported to the pooled
+ * connection's connection error listeners, and every one is rethrown. Closing it leaves the
+ * physical connection open.
  */
 public class KundbConnectionWrapper implements Connection
 {
@@ -54,7 +57,7 @@ public class KundbConnectionWrapper implements Connection
 		return new KundbConnectionWrapper(conn, pooled);
 	}
 
-	/** Runs a call on the physical connection once the logical one is known open; reports its SQLException. */
+	/** Runs a call on the physical connection once the logical one is known open; reports a lost connection. */
 	private <T> T call(SQLCall<T> c) throws SQLException
 	{
 		if (closed)
@@ -67,7 +70,10 @@ public class KundbConnectionWrapper implements Connection
 		}
 		catch (SQLException e)
 		{
-			pooled.callConnectionEventListeners(KundbPooledConnection.CONNECTION_ERROR_EVENT, e);
+			if (CommonUtils.isCausedByConnectionException(e))
+			{
+				pooled.callConnectionEventListeners(KundbPooledConnection.CONNECTION_ERROR_EVENT, e);
+			}
 			throw e;
 		}
 	}

@@ -1,5 +1,7 @@
 package io.zennenex.kundb.jdbc;
 
+import io.zennenex.kundb.util.CommonUtils;
+
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -8,8 +10,8 @@ import java.sql.Statement;
 
 /**
  * A statement of a logical connection (KundbConnectionWrapper). Every call goes to the physical
- * statement; an SQLException from it is reported to the pooled connection's listeners through
- * reportError, then rethrown.
+ * statement; an SQLException from it goes to reportError, which tells the pooled connection's
+ * listeners of a lost connection, then it is rethrown.
  */
 public class KundbStatementWrapper implements Statement
 {
@@ -24,10 +26,13 @@ public class KundbStatementWrapper implements Statement
 		this.stmt = stmt;
 	}
 
-	/** Tells the pooled connection's listeners about an SQLException of the statement. */
+	/** Tells the pooled connection's listeners about an SQLException of the statement that says the connection is lost. */
 	protected void reportError(SQLException e)
 	{
-		pooled.callConnectionEventListeners(KundbPooledConnection.CONNECTION_ERROR_EVENT, e);
+		if (CommonUtils.isCausedByConnectionException(e))
+		{
+			pooled.callConnectionEventListeners(KundbPooledConnection.CONNECTION_ERROR_EVENT, e);
+		}
 	}
 
 	/** Runs a call on the physical statement; its SQLException is reported, then rethrown. */

@@ -104,6 +104,16 @@ public class PoolingTest
 
 		events.clear();
 		Connection second = pooled.getConnection();
+		try
+		{
+			second.createStatement().executeQuery("select * from no_such_table");
+			fail("missing table");
+		}
+		catch (SQLException e)
+		{
+			// An SQL error leaves the connection sound: the pool hears no connectionErrorOccurred.
+			assertEquals(Arrays.asList(), events);
+		}
 		PreparedStatement ps = second.prepareStatement("select * from missing_table");
 		try
 		{

@@ -11,6 +11,7 @@ import io.zennenex.kundb.client.Context;
 import io.zennenex.kundb.client.RpcClient;
 import io.zennenex.kundb.client.StreamIterator;
 
+import java.io.IOException;
 import java.sql.SQLException;
 import java.sql.SQLNonTransientConnectionException;
 import java.sql.SQLTimeoutException;
@@ -113,12 +114,13 @@ public class GrpcClient implements RpcClient {
   }
 
   /**
-   * A VTGate that can't be reached gives an SQLNonTransientConnectionException (SQL state 08S01),
-   * which the failover code tells apart from other errors.
+   * A VTGate that can't be reached, or whose connection was lost (a cause that is an IOException),
+   * gives an SQLNonTransientConnectionException (SQL state 08S01), which the failover code tells
+   * apart from other errors.
    */
   static SQLException convert(StatusRuntimeException e) {
     Status.Code code = e.getStatus().getCode();
-    if (code == Status.Code.UNAVAILABLE) {
+    if (code == Status.Code.UNAVAILABLE || e.getCause() instanceof IOException) {
       return new SQLNonTransientConnectionException(e.getMessage(), "08S01", e);
     } else if (code == Status.Code.DEADLINE_EXCEEDED) {
       return new SQLTimeoutException(e.getMessage(), e);

@@ -133,9 +133,10 @@ public class KundbVTGateManager {
 		}
 
 		@Override
-		public void close() throws IOException {
+		public synchronized void close() throws IOException {
 			// Every connection gets a close attempt even if an earlier one fails; only the last
-			// IOException is rethrown after the map is cleared.
+			// IOException is rethrown after the map and the identifiers are cleared, so a pending
+			// re-check finds nothing to probe.
 			IOException ioException = null;
 			for (IVTGateBlockingFailoverableConnection conn : vtGateConnHashMap.values()) {
 				try {
@@ -145,6 +146,7 @@ public class KundbVTGateManager {
 				}
 			}
 			vtGateConnHashMap.clear();
+			vtGateIdentifiers.clear();
 			if (null != ioException) {
 				throw ioException;
 			}

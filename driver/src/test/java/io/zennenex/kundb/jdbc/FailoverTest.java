@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import io.grpc.Server;
+import io.zennenex.kundb.client.IVTGateBlockingConnectionFailoverProxy;
 
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
@@ -123,5 +124,13 @@ public class FailoverTest
 		assertFalse(new KundbConnection("jdbc:kundb://" + hosts + "/fo?retryExecuteAfterFailover=true&" + retries, null).getGrpcRetriesEnabled());
 		assertTrue(new KundbConnection("jdbc:kundb://" + hosts + "/fo?" + retries, null).getGrpcRetriesEnabled());
 		assertTrue(new KundbConnection("jdbc:kundb://localhost:1/fo?retryExecuteAfterFailover=true&" + retries, null).getGrpcRetriesEnabled());
+	}
+
+	@Test
+	public void recheckAfterCloseFindsNothingToProbe() throws Exception
+	{
+		IVTGateBlockingConnectionFailoverProxy proxy = (IVTGateBlockingConnectionFailoverProxy) new KundbConnection("jdbc:kundb://" + hosts + "/fo", null).getVtGateConn();
+		proxy.close();
+		proxy.invalidate(true);
 	}
 }

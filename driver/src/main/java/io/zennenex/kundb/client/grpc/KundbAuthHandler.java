@@ -82,7 +82,7 @@ class KundbAuthHandler extends ProtocolNegotiators.AbstractBufferingHandler {
       // example, 40 bytes of auth data give a 42-byte buffer starting 0x00 0x28.
       byteBuf.writeShort(authData.length);
       byteBuf.writeBytes(authData);
-      ctx.write(byteBuf);
+      ctx.writeAndFlush(byteBuf);
       authDataSent = true;
     } else {
       ctx.fireUserEventTriggered(AuthCompletionEvent.SUCCESS);

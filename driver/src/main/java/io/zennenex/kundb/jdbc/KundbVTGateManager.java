@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class KundbVTGateManager {
 	/**
-	 * Static caches shared by every connection, keyed by getIdentifer. Clients with and without
+	 * Static caches shared by every connection, keyed by getIdentifier. Clients with and without
 	 * gRPC retries are kept apart so a connection with retries disabled never reuses a client
 	 * built with the retrying interceptor.
 	 */
@@ -36,7 +36,7 @@ public class KundbVTGateManager {
 	/**
 	 * Daemon timer, so pending re-check tasks never keep the JVM alive.
 	 */
-	private static java.util.Timer timer = new java.util.Timer(true);
+	private static Timer timer = new Timer(true);
 
 	/**
 	 * Connects to multiple VTGateBlockingConns and is able to switch to another VTGateBlockingConn when the current conn died.
@@ -65,7 +65,7 @@ public class KundbVTGateManager {
 			for (KundbJDBCUrl.HostInfo hi : conn.getUrl().getHostInfos()) {
 				// Plain concatenation, e.g. host "vt1", port 15991, user "u", target "ks" gives
 				// "vt115991uks"; a null part appears as "null".
-				String identifier = getIdentifer(hi.getHostname(), hi.getPort(), conn.getUsername(), conn.getTarget());
+				String identifier = getIdentifier(hi.getHostname(), hi.getPort(), conn.getUsername(), conn.getTarget());
 				// A host listed twice maps to the same identifier, so it gets one connection and
 				// one slot in vtGateIdentifiers.
 				if (!vtGateConnHashMap.containsKey(identifier)) {
@@ -73,10 +73,9 @@ public class KundbVTGateManager {
 					vtGateIdentifiers.add(identifier);
 				}
 			}
-			Random random = new Random();
 			// Random starting index spreads connections over the vtgates. Random.nextInt throws
 			// IllegalArgumentException if the url has no hosts.
-			counter = random.nextInt(vtGateIdentifiers.size());
+			counter = new Random().nextInt(vtGateIdentifiers.size());
 
 			String targetString = conn.getTarget();
 			// A null target is sent as "", since protobuf setters reject null.
@@ -126,10 +125,10 @@ public class KundbVTGateManager {
 		}
 
 		@Override
-		public boolean testAlive(IVTGateBlockingFailoverableConnection vtGateConn, boolean setISAlive) {
+		public boolean testAlive(IVTGateBlockingFailoverableConnection vtGateConn, boolean force) {
 			// Each probe gets a fresh context from createContext(5000), independent of the
 			// connection's own timeout.
-			return vtGateConn.testAlive(kundbConn.createContext(5000), setISAlive);
+			return vtGateConn.testAlive(kundbConn.createContext(5000), force);
 		}
 
 		@Override
@@ -180,14 +179,14 @@ public class KundbVTGateManager {
 	public static class SimpleVTGateBlockingConnection extends VTGateBlockingConnection {
 		public SimpleVTGateBlockingConnection(KundbConnection kundbConn) {
 			// Only the first host of the url is used; any further hosts are ignored.
-			super(KundbVTGateManager.getRpcClient(KundbVTGateManager.getIdentifer(kundbConn.getUrl().getHostInfos().get(0).getHostname(), kundbConn.getUrl().getHostInfos().get(0).getPort(), kundbConn.getUsername(), kundbConn.getTarget()), kundbConn.getUrl().getHostInfos().get(0), kundbConn), kundbConn.getTarget(), Query.ExecuteOptions.newBuilder()
+			super(KundbVTGateManager.getRpcClient(KundbVTGateManager.getIdentifier(kundbConn.getUrl().getHostInfos().get(0).getHostname(), kundbConn.getUrl().getHostInfos().get(0).getPort(), kundbConn.getUsername(), kundbConn.getTarget()), kundbConn.getUrl().getHostInfos().get(0), kundbConn), kundbConn.getTarget(), Query.ExecuteOptions.newBuilder()
 						  .setIncludedFields(kundbConn.getIncludedFields())
 						  .setClientFoundRows(!kundbConn.isUseAffectedRowsCache())
 						  .build());
 		}
 	}
 
-	private static String getIdentifer(String host, int port, String username, String keyspace) {
+	private static String getIdentifier(String host, int port, String username, String keyspace) {
 		return host + port + username + keyspace;
 	}
 

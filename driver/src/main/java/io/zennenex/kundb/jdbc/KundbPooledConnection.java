@@ -41,11 +41,7 @@ public class KundbPooledConnection implements PooledConnection
 
 	public static KundbPooledConnection getInstance(KundbConnection connection)
 	{
-		KundbPooledConnection pooledConnection;
-
-		pooledConnection = new KundbPooledConnection(connection);
-
-		return pooledConnection;
+		return new KundbPooledConnection(connection);
 	}
 
 	/**
@@ -69,9 +65,8 @@ public class KundbPooledConnection implements PooledConnection
 		if (physicalConn == null)
 		{
 			SQLException sqlException = new SQLException("Physical Connection doesn't exist");
-			// 1 is CONNECTION_ERROR_EVENT. Listeners hear about the failure before the caller sees
-			// it.
-			callConnectionEventListeners(1, sqlException);
+			// Listeners hear about the failure before the caller sees it.
+			callConnectionEventListeners(CONNECTION_ERROR_EVENT, sqlException);
 			throw sqlException;
 		}
 
@@ -99,7 +94,7 @@ public class KundbPooledConnection implements PooledConnection
 		catch (SQLException sqlException)
 		{
 			// fire the connection error
-			callConnectionEventListeners(1, sqlException);
+			callConnectionEventListeners(CONNECTION_ERROR_EVENT, sqlException);
 			// Any SQLException from closing, resetting or wrapping is reported to error listeners
 			// and then rethrown.
 			throw sqlException;

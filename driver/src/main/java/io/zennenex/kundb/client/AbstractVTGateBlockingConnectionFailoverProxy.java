@@ -37,8 +37,8 @@ public abstract class AbstractVTGateBlockingConnectionFailoverProxy
      * VTGateConn exists".
      */
     public AbstractVTGateBlockingConnectionFailoverProxy() {
-        this.vtGateConnHashMap = new ConcurrentHashMap();
-        this.vtGateIdentifiers = new ArrayList();
+        this.vtGateConnHashMap = new ConcurrentHashMap<>();
+        this.vtGateIdentifiers = new ArrayList<>();
     }
 
     @Override

@@ -126,8 +126,7 @@ public class KundbTransportCreationParamsFilterFactory
           // A non-numeric port throws NumberFormatException here.
           proxy_port = Integer.parseInt(parts[1]);
         }
-        InetSocketAddress proxyAddress;
-        proxyAddress = new InetSocketAddress(parts[0], proxy_port);
+        InetSocketAddress proxyAddress = new InetSocketAddress(parts[0], proxy_port);
         // The proxy negotiator opens the tunnel first, then hands over to the TLS/auth negotiator.
         // The null arguments mean no proxy credentials are sent.
         negotiator = ProtocolNegotiators.httpProxy(proxyAddress, null, null, negotiator);
